@@ -1,0 +1,57 @@
+package com.welvorio;
+
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.google.gson.Gson;
+import com.welvorio.model.OrderResponse;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+public class WeChat extends ReactContextBaseJavaModule {
+
+    private static ReactApplicationContext reactContext;
+    public static Promise promise;
+
+    public WeChat(ReactApplicationContext reactContext) {
+        super(reactContext);
+        WeChat.reactContext = reactContext;
+    }
+
+    @Override
+    public String getName() {
+        return "WeChat";
+    }
+
+    @ReactMethod
+    public void pay(String message, Promise promise) {
+        // The promise goes into a static field shared by every instance, so a second pay call
+        // replaces the one stored by the first.
+        this.promise = promise;
+        this.requestWechat(message);
+    }
+
+    // Parses the order JSON and hands a payment request to the WeChat app
+    public void requestWechat(String message) {
+        Gson gson = new Gson();
+        // Gson returns null for null or empty input, and the getAppId call below then throws.
+        OrderResponse message1 = gson.fromJson(message, OrderResponse.class);
+        // weixin
+        IWXAPI api = WXAPIFactory.createWXAPI(this.getReactApplicationContext(), null);
+        // The same app id is registered with the SDK and placed in the request, so both must come
+        // from the one order.
+        api.registerApp(message1.getAppId());
+        PayReq request = new PayReq();
+        request.appId = message1.getAppId();
+        request.partnerId = message1.getPartnerId();
+        request.prepayId = message1.getPrepayId();
+        request.packageValue = message1.getPackageValue();
+        request.nonceStr = message1.getNonceStr();
+        request.timeStamp = message1.getTimeStamp();
+        request.sign = message1.getSign();
+
+        api.sendReq(request);
+    }
+}
