@@ -36,8 +36,12 @@ public class WeChat extends ReactContextBaseJavaModule {
     // Parses the order JSON and hands a payment request to the WeChat app
     public void requestWechat(String message) {
         Gson gson = new Gson();
-        // Gson returns null for null or empty input, and the getAppId call below then throws.
+        // Gson returns null for null or empty input: the promise is then rejected and nothing goes to WeChat.
         OrderResponse message1 = gson.fromJson(message, OrderResponse.class);
+        if (message1 == null) {
+            promise.reject("E_EMPTY_ORDER", "The order is empty");
+            return;
+        }
         // weixin
         IWXAPI api = WXAPIFactory.createWXAPI(this.getReactApplicationContext(), null);
         // The same app id is registered with the SDK and placed in the request, so both must come
