@@ -26,19 +26,19 @@ public class WeChat extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void pay(String message, Promise promise) {
+    public void pay(String orderJson, Promise promise) {
         // The promise goes into a static field shared by every instance, so a second pay call
         // replaces the one stored by the first.
         this.promise = promise;
-        this.requestWechat(message);
+        this.requestWechat(orderJson);
     }
 
     // Parses the order JSON and hands a payment request to the WeChat app
-    public void requestWechat(String message) {
+    public void requestWechat(String orderJson) {
         Gson gson = new Gson();
         // Gson returns null for null or empty input: the promise is then rejected and nothing goes to WeChat.
-        OrderResponse message1 = gson.fromJson(message, OrderResponse.class);
-        if (message1 == null) {
+        OrderResponse order = gson.fromJson(orderJson, OrderResponse.class);
+        if (order == null) {
             promise.reject("E_EMPTY_ORDER", "The order is empty");
             return;
         }
@@ -46,15 +46,15 @@ public class WeChat extends ReactContextBaseJavaModule {
         IWXAPI api = WXAPIFactory.createWXAPI(this.getReactApplicationContext(), null);
         // The same app id is registered with the SDK and placed in the request, so both must come
         // from the one order.
-        api.registerApp(message1.getAppId());
+        api.registerApp(order.getAppId());
         PayReq request = new PayReq();
-        request.appId = message1.getAppId();
-        request.partnerId = message1.getPartnerId();
-        request.prepayId = message1.getPrepayId();
-        request.packageValue = message1.getPackageValue();
-        request.nonceStr = message1.getNonceStr();
-        request.timeStamp = message1.getTimeStamp();
-        request.sign = message1.getSign();
+        request.appId = order.getAppId();
+        request.partnerId = order.getPartnerId();
+        request.prepayId = order.getPrepayId();
+        request.packageValue = order.getPackageValue();
+        request.nonceStr = order.getNonceStr();
+        request.timeStamp = order.getTimeStamp();
+        request.sign = order.getSign();
 
         api.sendReq(request);
     }

@@ -28,26 +28,25 @@ public class WeChatHelper extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void isInstalled(String message, Promise promise) {
+    public void isInstalled(String packageName, Promise promise) {
         // Stored in a static field shared by all instances, though this method resolves the
         // promise directly.
         this.promise = promise;
         //微信相关
         final IWXAPI weixinApi = WXAPIFactory.createWXAPI(reactContext, "YOUR_WECHAT_APP_ID");
-        boolean isWeiXinANpiInstall = weixinApi.isWXAppInstalled();
         boolean result = true;
         // The package scan runs only when the SDK reports WeChat missing; an SDK hit resolves true
         // at once.
-        if (!isWeiXinANpiInstall) {
+        if (!weixinApi.isWXAppInstalled()) {
             // Fall back to looking for the given package among installed packages
             result = false;
             PackageManager pm = reactContext.getPackageManager();
             List<PackageInfo> packageInfoList = pm.getInstalledPackages(0);
             if (packageInfoList != null) {
-                // A match needs an exact package name equal to message; a null list leaves the
+                // A match needs a package named exactly packageName; a null list leaves the
                 // result false.
                 for (int i = 0; i < packageInfoList.size(); i++) {
-                    if (packageInfoList.get(i).packageName.equals(message)) {
+                    if (packageInfoList.get(i).packageName.equals(packageName)) {
                         result = true;
                     }
                 }
